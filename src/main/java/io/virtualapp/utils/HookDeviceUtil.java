@@ -1,0 +1,6 @@
+package io.virtualapp.utils;
+
+public class HookDeviceUtil {
+    public static void hookDeviceId(){
+    }
+}
