@@ -176,7 +176,7 @@ public class SetActivity extends BaseTwoActivity implements View.OnClickListener
     }
 
     private void getDownload() {
-        String params = DeviceUtils.encryptWithABC("com.db.box.game", "", "", "1");
+        org.apache.http.HttpEntity params = DeviceUtils.encryptWithABC("com.db.box.game", "", "", "1");
         HttpMangers.post("http://update-server.example" + VCommends.URL_UPDATE, new HttpCallBackInterface() {
             @Override
             public void onSuccess(String result) {

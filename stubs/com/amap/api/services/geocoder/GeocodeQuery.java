@@ -1,0 +1,16 @@
+// Stand-in for AMap search's GeocodeQuery: a place name (and city) to find.
+package com.amap.api.services.geocoder;
+
+public class GeocodeQuery {
+    private final String locationName;
+    private final String city;
+
+    public GeocodeQuery(String locationName, String city) {
+        this.locationName = locationName;
+        this.city = city;
+    }
+
+    public String getLocationName() {
+        return locationName;
+    }
+}

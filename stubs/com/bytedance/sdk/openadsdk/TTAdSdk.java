@@ -1,0 +1,10 @@
+// Stand-in for Pangle's (ByteDance) ad SDK entry point.
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdSdk {
+    private static final TTAdManager MANAGER = new TTAdManager();
+
+    public static TTAdManager getAdManager() {
+        return MANAGER;
+    }
+}
