@@ -45,6 +45,7 @@ public abstract class AppTestBase {
         if (instance.get(null) != null) {
             Field db = DataManager.class.getDeclaredField("db");
             db.setAccessible(true);
+            ((DbManager) db.get(instance.get(null))).dropDb();
             ((DbManager) db.get(instance.get(null))).close();
             instance.set(null, null);
         }

@@ -77,6 +77,7 @@ public class SetSecurityActivity extends BaseActivity implements View.OnClickLis
                             Intent intent = new Intent();
                             intent.putExtra("type", "forget");
                             intent.setClass(SetSecurityActivity.this, SetGesturePasswordActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                             startActivity(intent);
                             finish();
                         } else {

@@ -211,6 +211,7 @@ public class SplashActivity extends VActivity {
                     showAds(app_id, ads_id);
                 } else {
                     ToastUtil.showToast(SplashActivity.this, jsonObject.getString("msg"));
+                    jumpActivity();
                 }
             }
 
