@@ -1,5 +1,6 @@
 package io.virtualapp;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.lody.virtual.client.core.VirtualCore;
@@ -12,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.DbManager;
 
@@ -24,6 +26,8 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +71,16 @@ public abstract class AppTestBase {
 
     protected static void waitForToast(String text) throws InterruptedException {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits for the system installer to start, and checks that it was handed the download of that APK at that path. */
+    protected static void assertInstallerGets(String path, File apk) throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(new File(path), new File(install.getData().getPath()));
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(path).toPath()));
     }
 
     /** A small APK made with aapt: package, label and version, as a device's or the backend's app. */

@@ -24,10 +24,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.Scanner;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,13 +76,7 @@ public class SettingsTest extends AppTestBase {
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("确定要下载双开神器游戏版吗？", ((TextView) d.findViewById(R.id.txtUpdateInfo)).getText().toString());
         d.findViewById(R.id.txtOk).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        File got = new File(install.getData().getPath());
-        assertEquals(new File(VCommends.FILE_SAVE_PATH + "type/vqsDouble_game.apk"), got);
-        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(got.toPath()));
+        assertInstallerGets(VCommends.FILE_SAVE_PATH + "type/vqsDouble_game.apk", apk);
     }
 
     @Test

@@ -22,10 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Collections;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -95,13 +93,7 @@ public class UpdateShareTest extends AppTestBase {
         assertEquals("修复", text(d, R.id.dialog_info));
         assertEquals(View.VISIBLE, d.findViewById(R.id.txtCancel).getVisibility());
         d.findViewById(R.id.txtOk).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        File got = new File(install.getData().getPath());
-        assertEquals(new File(VCommends.FILE_SAVE_PATH + "vqsDouble2.0.apk"), got);
-        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(got.toPath()));
+        assertInstallerGets(VCommends.FILE_SAVE_PATH + "vqsDouble2.0.apk", apk);
     }
 
     @Test
