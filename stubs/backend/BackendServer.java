@@ -57,6 +57,11 @@ public class BackendServer {
         S.remove("instruction");
     }
 
+    /** Stops answering, as an unreachable server; the next start() serves again. */
+    public void stop() {
+        ((HttpServer) S.remove("server")).stop(0);
+    }
+
     public void putRelease(String pkg, int versionCode, String version, String info, int force, File apk) throws Exception {
         StringBuilder md5 = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(Files.readAllBytes(apk.toPath()))) md5.append(String.format("%02x", b));

@@ -16,8 +16,10 @@ import io.virtualapp.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class FeedBackTest extends AppTestBase {
     private ListView open() {
@@ -61,6 +63,18 @@ public class FeedBackTest extends AppTestBase {
         assertEquals(Build.MODEL + "-" + Build.VERSION.RELEASE, body.getString("c"));
         assertEquals("1", body.getString("v"));
         assertEquals(1, backend.received("/Message/feedback").size());
+    }
+
+    @Test
+    public void failuresCloseTheLoadingAndSaySo() throws Exception {
+        backend.stop();
+        ListView l = open();
+        waitForToast("加载失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) l.getRootView().findViewById(R.id.editComment)).setText("好");
+        l.getRootView().findViewById(R.id.txtSend).performClick();
+        waitForToast("发送失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -30,6 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.x;
+
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -79,6 +84,24 @@ public class LibraryTest extends AppTestBase {
     }
 
     @Test
+    public void upgradeFromVersion14AddsEveryLaterColumn() throws Exception {
+        SQLiteDatabase old = x.app().openOrCreateDatabase("double_app", 0, null);
+        old.execSQL("CREATE TABLE safeBoxBean (id INTEGER PRIMARY KEY AUTOINCREMENT, imgIcon BLOB, name TEXT, isJoined INTEGER,"
+                + " isRecommend INTEGER, isShowDot INTEGER, isFirstOpen INTEGER, packageName TEXT, userId INTEGER,"
+                + " isSafeBox INTEGER, isWhite INTEGER, isPretend INTEGER, versionCode INTEGER)");
+        old.setVersion(14);
+        old.close();
+        SafeBoxBean b = new SafeBoxBean();
+        b.packageName = "com.old";
+        b.latitude = 22.5;
+        b.randomPkgname = "sksq.abc.defg";
+        DataManager.getInstance().saveDataToDb(b);
+        SafeBoxBean read = DataManager.getInstance().selectDataDb("com.old", 0);
+        assertEquals(22.5, read.latitude, 0);
+        assertEquals("sksq.abc.defg", read.randomPkgname);
+    }
+
+    @Test
     public void httpPostFormAndRetry() throws Exception {
         String[] got = new String[2];
         HttpCallBackInterface cb = new HttpCallBackInterface() {
@@ -96,6 +119,18 @@ public class LibraryTest extends AppTestBase {
         HttpMangers.post(VCommends.BASE_URL + "/Index/none", cb, DeviceUtils.encryptWithABC("u1"));
         waitFor(() -> got[1] != null);
         assertEquals(2, backend.received("/Index/none").size());
+
+        // a body cut short is a failure, not the text "null"
+        got[0] = got[1] = null;
+        try (ServerSocket server = new ServerSocket(0)) {
+            HttpMangers.post("http://localhost:" + server.getLocalPort() + "/", cb, DeviceUtils.encryptWithABC("u1"));
+            try (Socket c = server.accept()) {
+                c.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 9\r\n\r\nabc".getBytes());
+                c.shutdownOutput();
+                waitFor(() -> got[1] != null);
+            }
+        }
+        assertNull(got[0]);
 
         assertEquals("{\"a\":\"1\",\"b\":\"2\",\"c\":\"3\",\"v\":\"4\"}", JsonUtils.String2JsonABC("1", "2", "3", "4").toString());
         assertEquals("{\"k\":\"x\",\"m\":\"y\"}", JsonUtils.String2Json("k", "x", "m", "y").toString());

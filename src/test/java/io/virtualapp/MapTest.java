@@ -14,6 +14,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.MapView;
 import com.db.box.R;
 import com.lody.virtual.remote.vloc.VLocation;
 
@@ -29,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -84,6 +89,11 @@ public class MapTest extends AppTestBase {
     public void typedPointIsReturned() {
         MyMapActivity a = map(new Intent());
         assertEquals(OWN, cur(a));
+        // the own position is taken once: the user's zoom stays
+        AMap m = ((MapView) a.findViewById(R.id.mapView)).getMap();
+        m.moveCamera(CameraUpdateFactory.zoomTo(15));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(15f, (float) ReflectionHelpers.getField(m, "zoom"), 0);
         assertFalse(typeLatLng(a, "31.23", "121.47").isShowing());
         assertEquals("纬度31.230000,经度121.470000", cur(a));
         VLocation v = result(a, R.id.txtOk);
@@ -160,6 +170,8 @@ public class MapTest extends AppTestBase {
         String stored = SharedPreferencesUtils.getStringDate("address_list");
         assertEquals(10, JSON.parseArray(stored, CommonAddressBean.class).size());
         assertTrue(stored.contains(OWN));
+        assertFalse(stored.contains("\"p0\""));
+        assertTrue(stored.contains("\"p9\""));
 
         a.findViewById(R.id.btnCommonLocation).performClick();
         Intent common = shadowOf(a).getNextStartedActivity();
@@ -169,10 +181,10 @@ public class MapTest extends AppTestBase {
         row(rv, 0).findViewById(R.id.btnDelete).performClick();
         List<CommonAddressBean> left = JSON.parseArray(SharedPreferencesUtils.getStringDate("address_list"), CommonAddressBean.class);
         assertEquals(9, left.size());
-        assertEquals("p1", left.get(0).address);
+        assertEquals("p2", left.get(0).address);
         row(rv, 0).performClick();
         assertTrue(c.isFinishing());
         shadowOf(a).receiveResult(common, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
-        assertEquals("纬度21.000000,经度101.000000", cur(a));
+        assertEquals("纬度22.000000,经度102.000000", cur(a));
     }
 }

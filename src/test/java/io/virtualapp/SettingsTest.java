@@ -20,13 +20,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.URL;
 import java.util.Scanner;
 
+import backend.BackendServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +81,27 @@ public class SettingsTest extends AppTestBase {
         assertEquals("确定要下载双开神器游戏版吗？", ((TextView) d.findViewById(R.id.txtUpdateInfo)).getText().toString());
         d.findViewById(R.id.txtOk).performClick();
         assertInstallerGets(VCommends.FILE_SAVE_PATH + "type/vqsDouble_game.apk", apk);
+    }
+
+    @Test
+    public void gameDownloadFailuresCloseTheLoading() throws Exception {
+        // no game edition on the backend: no address
+        SetActivity a = Robolectric.buildActivity(SetActivity.class).setup().get();
+        a.findViewById(R.id.lineGameVersion).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtOk).performClick();
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // an address whose download then fails
+        backend.putRelease("com.db.box.game", 3, "3.0", "game", 0, apk("com.db.box.game", "Game", 3));
+        SetActivity b = Robolectric.buildActivity(SetActivity.class).setup().get();
+        waitFor(() -> ReflectionHelpers.getField(b, "downLoadUrl") != null);
+        BackendServer.reset();
+        ShadowToast.reset();
+        b.findViewById(R.id.lineGameVersion).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtOk).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitForToast("下载失败");
+        assertFalse(loading.isShowing());
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for AMap's location client: one fix per startLocation, from the device's last known location.
+// Stand-in for AMap's location client: after startLocation, a fix from the device's last known location, then one each interval unless set to locate once.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -29,6 +29,9 @@ public class AMapLocationClient {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (!option.onceLocation) {
+                    handler.postDelayed(this, option.interval);
+                }
                 listener.onLocationChanged(locate());
             }
         });

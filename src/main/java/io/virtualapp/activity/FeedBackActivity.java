@@ -119,13 +119,15 @@ public class FeedBackActivity extends BaseTwoActivity implements  View.OnClickLi
                     page = 1;
                     getFeedBackList();
                 }else{
+                    hideLoading();
                     ToastUtil.showToast(FeedBackActivity.this,jsonObject.getString("msg"));
                 }
             }
 
             @Override
             public void onFailure(String errorID) {
-
+                hideLoading();
+                ToastUtil.showToast(FeedBackActivity.this,"发送失败");
             }
         }, DeviceUtils.encryptWithABC(userid,editComment.getText().toString().trim(), AndroidUtil.getSystemModel()+"-"+AndroidUtil.getSysRelease(),versionCode));
     }
@@ -187,7 +189,10 @@ public class FeedBackActivity extends BaseTwoActivity implements  View.OnClickLi
 
             @Override
             public void onFailure(String errorID) {
-
+                hideLoading();
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                ToastUtil.showToast(FeedBackActivity.this,"加载失败");
             }
         }, DeviceUtils.encryptWithABC(userid,String.valueOf(page)));
     }

@@ -157,10 +157,10 @@ public class MyMapActivity extends Activity implements AMapLocationListener, AMa
         final EditText editLot = (EditText) dialogView.findViewById(R.id.editLot);
         final EditText editLat= (EditText) dialogView.findViewById(R.id.editLat);
         Button btnOk= (Button) dialogView.findViewById(R.id.btnOk);
-        if (longitude>0){
+        if (longitude != 0){
             editLot.setText(longitude+"");
         }
-        if (latitude>0){
+        if (latitude != 0){
             editLat.setText(latitude+"");
         }
         dialog.setContentView(dialogView);
@@ -227,7 +227,7 @@ public class MyMapActivity extends Activity implements AMapLocationListener, AMa
                     commonAddressBean.longitude=longitude;
                     if (!isContains(commonAddressBean.address)){
                         if (list.size()==10){
-                            list.remove(9);
+                            list.remove(0);
                         }
                         list.add(commonAddressBean);
                         String text = JSON.toJSONString(list);
@@ -312,7 +312,7 @@ public class MyMapActivity extends Activity implements AMapLocationListener, AMa
             if (aMapLocation.getErrorCode() == 0) {
                 //定位成功回调信息，设置相关消息
                 aMap.moveCamera(CameraUpdateFactory.zoomTo(11));
-                if (latitude>0){
+                if (latitude != 0 || longitude != 0){
                     aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(latitude, longitude)));
                 }else {
                     aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude())));
@@ -320,6 +320,7 @@ public class MyMapActivity extends Activity implements AMapLocationListener, AMa
                     longitude=aMapLocation.getLongitude();
                 }
                 latLngToAddress();
+                stopLocation();
             }
         }
     }

@@ -142,6 +142,7 @@ public class SafeBoxActivity extends BaseActivity implements View.OnClickListene
 
         } catch (Throwable e) {
             e.printStackTrace();
+            ToastUtil.showToast(this, "启动失败");
         }
     }
 
@@ -231,11 +232,11 @@ public class SafeBoxActivity extends BaseActivity implements View.OnClickListene
                     safeBoxBean.isSafeBox = 0;
                     try {
                         DataManager.getInstance().upDataToDb(safeBoxBean);
+                        safeBoxList.remove(safeBoxBean);
+                        safeBoxAdapter.notifyDataSetChanged();
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    safeBoxList.remove(safeBoxBean);
-                    safeBoxAdapter.notifyDataSetChanged();
                     popuWindow.dismiss();
                 }
             });

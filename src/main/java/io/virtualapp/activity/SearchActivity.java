@@ -61,7 +61,7 @@ public class SearchActivity extends BaseTwoActivity implements View.OnClickListe
                 if (keyword.length() > 0){
                     if (!list.contains(keyword)){
                         if (list.size() == 5){
-                            list.remove(4);
+                            list.remove(0);
                         }
                         list.add(keyword);
                     }

@@ -103,6 +103,7 @@ public class SetActivity extends BaseTwoActivity implements View.OnClickListener
                         if (downLoadUrl != null && downLoadUrl.length() > 0) {
                             UpdateUtil.downLoadUpdate(this, downLoadUrl, fileName, progressLoading);
                         }else {
+                            progressLoading.dismiss();
                             ToastUtil.showToast(this, "下载失败");
                         }
                     } else {

@@ -141,7 +141,7 @@ public class SetSecurityActivity extends BaseActivity implements View.OnClickLis
         //获取输入法管理器
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         //显示软键盘
-        imm.showSoftInputFromInputMethod(editSecurity.getWindowToken(), 0);
+        editSecurity.post(() -> imm.showSoftInput(editSecurity, 0));
     }
 
     private void setNumber(String number) {

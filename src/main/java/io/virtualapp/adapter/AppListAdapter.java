@@ -95,7 +95,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
         }
 
         if (type == 0) {
-            if (safeBoxBean.latitude > 0) {
+            if (safeBoxBean.latitude != 0 || safeBoxBean.longitude != 0) {
                 holder.txtLocation.setTextColor(context.getResources().getColor(R.color.color_6bc196));
                 holder.txtLocation.setText("已设置   " + safeBoxBean.latitude + "," + safeBoxBean.longitude);
                 holder.btnSet.setText("修改");

@@ -99,6 +99,7 @@ public class JoinedAppAdapter extends BaseAdapter {
                 viewHolder.txtMark.setVisibility(View.VISIBLE);
                 viewHolder.txtMark.setText(multipleData.userId + 1 + "");
             } else {
+                viewHolder.txtMark.setVisibility(View.VISIBLE);
                 viewHolder.txtMark.setText("1");
             }
             viewHolder.lineJoined.setOnClickListener(new View.OnClickListener() {
@@ -110,6 +111,8 @@ public class JoinedAppAdapter extends BaseAdapter {
         } else {
             Glide.with(context).load(safeBoxBean.recommendBean.icon).into(viewHolder.imgAppIcon);
             viewHolder.txtAppName.setText(safeBoxBean.recommendBean.name);
+            viewHolder.txtMark.setVisibility(View.GONE);
+            viewHolder.lineJoined.setOnClickListener(null);
         }
 
         viewHolder.imgSelect.setImageResource(R.mipmap.icon_right);

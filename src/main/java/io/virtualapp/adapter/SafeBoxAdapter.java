@@ -126,14 +126,14 @@ public class SafeBoxAdapter extends RecyclerView.Adapter<SafeBoxAdapter.ViewHold
                 @Override
                 public boolean onLongClick(View v) {
                     if (mOnAppLongClickListener != null) {
-                        mOnAppLongClickListener.onAppLongClick(holder.iconView, indrex, data);
+                        mOnAppLongClickListener.onAppLongClick(holder.iconView, holder.getAdapterPosition(), data);
                     }
                     return true;
                 }
             });
             holder.itemView.setOnClickListener(v -> {
                 if (mAppClickListener != null) {
-                    mAppClickListener.onAppClick(indrex, data);
+                    mAppClickListener.onAppClick(holder.getAdapterPosition(), data);
                 }
             });
             if (model.isLoading()) {

@@ -89,7 +89,7 @@ public class AppListActivity extends BaseActivity implements View.OnClickListene
                 if (type == 0) {
                     safeBoxBean = (SafeBoxBean) view.getTag();
                     Intent intent = new Intent(this, MyMapActivity.class);
-                    if (safeBoxBean.latitude > 0) {
+                    if (safeBoxBean.latitude != 0 || safeBoxBean.longitude != 0) {
                         intent.putExtra("key_latitude", safeBoxBean.latitude);
                         intent.putExtra("key_longitude", safeBoxBean.longitude);
                     }

@@ -32,7 +32,8 @@ public class DataManager {
                 if (oldVersion < 15) {
                     db.addColumn(SafeBoxBean.class, "randomPkgname");
                     db.addColumn(SafeBoxBean.class, "isDelete");
-                } else {
+                }
+                if (oldVersion < 16) {
                     db.addColumn(SafeBoxBean.class, "latitude");
                     db.addColumn(SafeBoxBean.class, "longitude");
                 }

@@ -262,6 +262,8 @@ public class SplashActivity extends VActivity {
                         ComponentName componentName = intent.getComponent();
                         if (componentName != null) {
                             this.packageName = componentName.getPackageName();
+                        } else {
+                            this.packageName = "";
                         }
                     }
                 } catch (URISyntaxException e) {

@@ -2,12 +2,14 @@ package io.virtualapp.update;
 
 import android.app.Dialog;
 
+import io.virtualapp.utils.ToastUtil;
 import io.virtualapp.view.ProgressDialog;
 import io.virtualapp.widgets.UpdateProgressDialog;
 
 import java.io.File;
 
 import org.xutils.common.Callback;
+import org.xutils.x;
 
 public class DownloadCallback implements Callback.CommonCallback<File>, Callback.ProgressCallback<File>, Callback.Cancelable {
 
@@ -42,10 +44,20 @@ public class DownloadCallback implements Callback.CommonCallback<File>, Callback
 
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
+        ToastUtil.showToast(x.app(), "下载失败");
     }
 
     @Override
     public void onFinished() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        if (progressLoading != null) {
+            progressLoading.dismiss();
+        }
     }
 
     @Override

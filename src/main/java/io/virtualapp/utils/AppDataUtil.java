@@ -80,6 +80,7 @@ public class AppDataUtil {
     //获取所有推荐
     public static List<SafeBoxBean> getLocationApp(Context context) {
         List<SafeBoxBean> appInfos = new ArrayList<>();
+        List<SafeBoxBean> failed = new ArrayList<>();
 
         String app = SharedPreferencesUtils.getStringDate("app_list");
 
@@ -107,11 +108,12 @@ public class AppDataUtil {
 
                         } catch (DbException e) {
                             e.printStackTrace();
+                            failed.add(data);
                         }
                     }
                 }
             }
-            SharedPreferencesUtils.setStringDate("app_list", "");
+            SharedPreferencesUtils.setStringDate("app_list", failed.isEmpty() ? "" : JSON.toJSONString(failed));
         }
         appInfos.clear();
 
@@ -128,6 +130,7 @@ public class AppDataUtil {
     //获取安全开的应用
     public static List<SafeBoxBean> getSafeBoxData(Context context) {
         List<SafeBoxBean> joinedApp = new ArrayList<>();
+        List<SafeBoxBean> failed = new ArrayList<>();
 
         String joined = SharedPreferencesUtils.getStringDate("joined_app_list");
 
@@ -147,10 +150,11 @@ public class AppDataUtil {
                         DataManager.getInstance().saveDataToDb(data);
                     } catch (DbException e) {
                         e.printStackTrace();
+                        failed.add(data);
                     }
                 }
             }
-            SharedPreferencesUtils.setStringDate("joined_app_list", "");
+            SharedPreferencesUtils.setStringDate("joined_app_list", failed.isEmpty() ? "" : JSON.toJSONString(failed));
         }
 
         joinedApp.clear();

@@ -141,7 +141,7 @@ public class HttpMangers {
             return new String(baos.toByteArray());
         } catch (Throwable e) {
             e.printStackTrace();
-            return null;
+            throw e;
         } finally {
             if (baos != null) {
                 baos.close();
