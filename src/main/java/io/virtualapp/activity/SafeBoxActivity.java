@@ -115,7 +115,7 @@ public class SafeBoxActivity extends BaseActivity implements View.OnClickListene
     private void deleteApp(SafeBoxBean data){
         AppRepository mRepo = new AppRepository(this);
         try {
-            AppData appData = AppDataUtil.appInfoLiteToSafeBoxBean(data.packageName, data.userId);
+            AppData appData = AppDataUtil.getAppData(data.packageName, data.userId);
             if (appData instanceof PackageAppData) {
                 mRepo.removeVirtualApp(((PackageAppData) appData).packageName, 0);
             } else {
@@ -128,7 +128,7 @@ public class SafeBoxActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void launchApp(SafeBoxBean safeBoxBean) {
-        AppData data = AppDataUtil.appInfoLiteToSafeBoxBean(safeBoxBean.packageName, safeBoxBean.userId);
+        AppData data = AppDataUtil.getAppData(safeBoxBean.packageName, safeBoxBean.userId);
         try {
             if (data instanceof PackageAppData){
                 PackageAppData appData = (PackageAppData)data;

@@ -82,7 +82,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
         }
 
         SafeBoxBean safeBoxBean = AppDataUtil.getSafeBoxBean(appBean.packageName, appBean.userId);
-        AppData appData = AppDataUtil.appInfoLiteToSafeBoxBean(appBean.packageName, appBean.userId);
+        AppData appData = AppDataUtil.getAppData(appBean.packageName, appBean.userId);
         RelativeLayout.LayoutParams paramsImg = new RelativeLayout.LayoutParams(AndroidUtil.dip2px(context, 45), AndroidUtil.dip2px(context, 45));
         holder.imgAppIcon.setImageDrawable(appBean.icon);
         holder.imgAppIcon.setLayoutParams(paramsImg);

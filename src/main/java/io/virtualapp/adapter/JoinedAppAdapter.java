@@ -56,7 +56,7 @@ public class JoinedAppAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
         SafeBoxBean safeBoxBean = list.get(position);
-        AppData appData = AppDataUtil.appInfoLiteToSafeBoxBean(safeBoxBean.packageName, safeBoxBean.userId);
+        AppData appData = AppDataUtil.getAppData(safeBoxBean.packageName, safeBoxBean.userId);
         JoinedAppAdapter.ViewHolder viewHolder;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_joined_app, null, false);

@@ -78,7 +78,7 @@ public class NoJoinedAppAdapter extends BaseAdapter {
         } else {
             boxBean = list.get(i);
         }
-        AppData model = AppDataUtil.appInfoLiteToSafeBoxBean(boxBean.packageName, boxBean.userId);
+        AppData model = AppDataUtil.getAppData(boxBean.packageName, boxBean.userId);
         final ViewHolder holder;
         if (view != null)
             holder = (ViewHolder) view.getTag();

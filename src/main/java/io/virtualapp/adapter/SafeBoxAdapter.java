@@ -87,7 +87,7 @@ public class SafeBoxAdapter extends RecyclerView.Adapter<SafeBoxAdapter.ViewHold
             });
         } else {
             SafeBoxBean data = mList.get(indrex);
-            AppData model = AppDataUtil.appInfoLiteToSafeBoxBean(data.packageName, data.userId);
+            AppData model = AppDataUtil.getAppData(data.packageName, data.userId);
             PackageInfo packageInfo = AndroidUtil.queryPackageInfo(context.getPackageManager(), data.packageName);
             RelativeLayout.LayoutParams imgLinearLayout = new RelativeLayout.LayoutParams(AndroidUtil.dip2px(context, 64), AndroidUtil.dip2px(context, 64));
             if (data.isPretend == 0) {//不是伪装的圖片

@@ -65,7 +65,7 @@ public class AppListActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
         }
         for (SafeBoxBean bean : all) {
-            AppData appData = AppDataUtil.appInfoLiteToSafeBoxBean(bean.packageName, bean.userId);
+            AppData appData = AppDataUtil.getAppData(bean.packageName, bean.userId);
             if (appData == null) {
                 continue;
             }

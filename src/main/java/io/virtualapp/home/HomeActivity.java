@@ -56,7 +56,7 @@ public class HomeActivity extends BaseActivity {
         appList = new ArrayList<>(AppDataUtil.getLocationApp(this));
         List<String> names = new ArrayList<>();
         for (SafeBoxBean bean : appList) {
-            AppData appData = AppDataUtil.appInfoLiteToSafeBoxBean(bean.packageName, bean.userId);
+            AppData appData = AppDataUtil.getAppData(bean.packageName, bean.userId);
             String name = appData != null ? appData.getName() : bean.packageName;
             names.add(bean.userId == 0 ? name : name + "(" + (bean.userId + 1) + ")");
         }

@@ -24,7 +24,7 @@ import org.xutils.ex.DbException;
 public class AppDataUtil {
 
 
-    public static AppData appInfoLiteToSafeBoxBean(String packageName, int userId) {
+    public static AppData getAppData(String packageName, int userId) {
 
         PackageAppDataStorage storage = PackageAppDataStorage.get();
         AppData data = null;
@@ -40,7 +40,7 @@ public class AppDataUtil {
         return data;
     }
 
-    public static List<AppData> getAppDatatList(Context context) {
+    public static List<AppData> getAppDataList(Context context) {
         List<AppData> models = new ArrayList<>();
         List<InstalledAppInfo> infos = VirtualCore.get().getInstalledApps(0);
 
@@ -169,7 +169,7 @@ public class AppDataUtil {
 
     //    卸载推荐
     public static void uninstallApp(SafeBoxBean safeBoxBean) {
-        AppData appData = AppDataUtil.appInfoLiteToSafeBoxBean(safeBoxBean.packageName, safeBoxBean.userId);
+        AppData appData = AppDataUtil.getAppData(safeBoxBean.packageName, safeBoxBean.userId);
         if (appData instanceof PackageAppData) {
             VirtualCore.get().uninstallPackageAsUser(((PackageAppData) appData).packageName, 0);
         } else if (appData instanceof MultiplePackageAppData) {
@@ -179,7 +179,7 @@ public class AppDataUtil {
     }
 
     public static void deleteApp(HomeActivity activity, final SafeBoxBean data) {
-        AppData appData = appInfoLiteToSafeBoxBean(data.packageName, data.userId);
+        AppData appData = getAppData(data.packageName, data.userId);
         if (appData != null) {
             HomeDataUtil.showDeleteDialog(activity, data, appData.getName());
         } else {
