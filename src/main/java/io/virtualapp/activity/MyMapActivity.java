@@ -57,8 +57,8 @@ public class MyMapActivity extends Activity implements AMapLocationListener, AMa
     private TextView txtCurLocation;
     private String address;//虚拟定位的位置
     private VLocation mVLocation;
-    private static final int REQUSET_COMMON_LOCATION=1003;
-    private  static  final  int REQUSET_SEARCH_LOCATION=1004;
+    private static final int REQUEST_COMMON_LOCATION=1003;
+    private  static  final  int REQUEST_SEARCH_LOCATION=1004;
     public        AMapLocationClient mlocationClient;
     public        AMapLocationClientOption mLocationOption = null;
     private List<CommonAddressBean> list=new ArrayList<>();
@@ -253,13 +253,13 @@ public class MyMapActivity extends Activity implements AMapLocationListener, AMa
                 //常用位置标识
             case R.id.btnCommonLocation:
                 intent.setClass(this,CommonAddressActivity.class);
-                startActivityForResult(intent,REQUSET_COMMON_LOCATION);
+                startActivityForResult(intent,REQUEST_COMMON_LOCATION);
                 break;
 
                 //搜索地址位置
             case R.id.txtSearch:
                 intent.setClass(this,SearchActivity.class);
-                startActivityForResult(intent,REQUSET_SEARCH_LOCATION);
+                startActivityForResult(intent,REQUEST_SEARCH_LOCATION);
                 break;
                 //定位切换
             case R.id.imgLocation:
@@ -290,11 +290,11 @@ public class MyMapActivity extends Activity implements AMapLocationListener, AMa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode ==REQUSET_SEARCH_LOCATION) {
+        if (requestCode ==REQUEST_SEARCH_LOCATION) {
             if (resultCode==RESULT_OK) {
                 addressToLatLng(data.getStringExtra("address"));
             }
-        }else if (requestCode==REQUSET_COMMON_LOCATION){
+        }else if (requestCode==REQUEST_COMMON_LOCATION){
             if (resultCode==RESULT_OK){
                 CommonAddressBean commonAddressBean= (CommonAddressBean) data.getSerializableExtra("commonBean");
                 latitude = commonAddressBean.latitude;

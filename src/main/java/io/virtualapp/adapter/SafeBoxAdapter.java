@@ -65,14 +65,13 @@ public class SafeBoxAdapter extends RecyclerView.Adapter<SafeBoxAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        int indrex = position;
         int width = AndroidUtil.getWindowWidth(context) - AndroidUtil.dip2px(context, 2);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width / 3, width / 2);
         holder.lineLayout.setLayoutParams(layoutParams);
         if (mList.size() == 0) {
             holder.iconView.setImageResource(R.mipmap.icon_baoxianxiang_add);
         }
-        if (mList.size() == indrex) {
+        if (mList.size() == position) {
             holder.firstOpenDot.setVisibility(View.GONE);
             holder.nameView.setVisibility(View.GONE);
             if (mList.size() > 0) {
@@ -86,7 +85,7 @@ public class SafeBoxAdapter extends RecyclerView.Adapter<SafeBoxAdapter.ViewHold
                 }
             });
         } else {
-            SafeBoxBean data = mList.get(indrex);
+            SafeBoxBean data = mList.get(position);
             AppData model = AppDataUtil.getAppData(data.packageName, data.userId);
             PackageInfo packageInfo = AndroidUtil.queryPackageInfo(context.getPackageManager(), data.packageName);
             RelativeLayout.LayoutParams imgLinearLayout = new RelativeLayout.LayoutParams(AndroidUtil.dip2px(context, 64), AndroidUtil.dip2px(context, 64));

@@ -118,9 +118,9 @@ public class SplashActivity extends VActivity {
 
             map.put("packname", packageName);
             MobclickAgent.onEvent(SplashActivity.this, "shortcut_open_app", map);
-            SafeBoxBean sa = AppDataUtil.getSafeBoxBean(packageName, userId);
+            SafeBoxBean safeBoxBean = AppDataUtil.getSafeBoxBean(packageName, userId);
             appModel = PackageAppDataStorage.get().acquire(packageName);
-            if (sa != null) {
+            if (safeBoxBean != null) {
                 launchApp(packageName);
             } else {
                 ToastUtil.showToast(x.app(),"该应用分身已不存在");
@@ -178,12 +178,12 @@ public class SplashActivity extends VActivity {
                                             private List<RecommendBean> getList(JSONArray jsonArrayList) throws JSONException {
                                                 List<RecommendBean> list = new ArrayList<RecommendBean>();
                                                 for (int i = 0; i < jsonArrayList.length(); i++) {
-                                                    JSONObject dataObjec = new JSONObject(jsonArrayList.getString(i));
+                                                    JSONObject dataObject = new JSONObject(jsonArrayList.getString(i));
                                                     RecommendBean b = new RecommendBean();
-                                                    b.icon = dataObjec.getString("icon");
-                                                    b.down_url = dataObjec.getString("url");
-                                                    b.name = dataObjec.getString("title");
-                                                    b.packageName = dataObjec.getString("packageName");
+                                                    b.icon = dataObject.getString("icon");
+                                                    b.down_url = dataObject.getString("url");
+                                                    b.name = dataObject.getString("title");
+                                                    b.packageName = dataObject.getString("packageName");
                                                     b.type = 1;
                                                     list.add(b);
                                                 }
@@ -201,11 +201,11 @@ public class SplashActivity extends VActivity {
             public void onSuccess(String result) {
                 com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(Encrypt.decode(result));
                 String code = jsonObject.getString("error");
-                com.alibaba.fastjson.JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                com.alibaba.fastjson.JSONObject data = jsonObject.getJSONObject("data");
                 Log.i("result", jsonObject.toString());
                 if (code.equals("0")) {
-                    String app_id = jsonObject1.getString("app_id");
-                    String ads_id = jsonObject1.getString("ads_id");
+                    String app_id = data.getString("app_id");
+                    String ads_id = data.getString("ads_id");
                     SharedPreferencesUtils.setStringDate("app_id", app_id);
                     SharedPreferencesUtils.setStringDate("ads_id", ads_id);
                     showAds(app_id, ads_id);

@@ -72,9 +72,9 @@ public class HttpMangers {
                     HttpEntity formEntity = new UrlEncodedFormEntity(params,
                             HTTP.UTF_8);
                     post.setEntity(formEntity);
-                    HttpResponse repsonse = getDefaultHttpClient().execute(post);
-                    if (repsonse.getStatusLine().getStatusCode() == 200) {
-                        InputStream is = repsonse.getEntity().getContent();
+                    HttpResponse response = getDefaultHttpClient().execute(post);
+                    if (response.getStatusLine().getStatusCode() == 200) {
+                        InputStream is = response.getEntity().getContent();
                         String result = inStream2String(is);
                         sendObjes(handler, 1, callBack, result);
                     } else {
@@ -97,17 +97,17 @@ public class HttpMangers {
                 try {
                     HttpPost post = new HttpPost(url);
                     post.setEntity(formEntity);
-                    HttpResponse repsonse = null;
+                    HttpResponse response = null;
                     int i=0;
                     while (i<2) {
-                        repsonse = getDefaultHttpClient().execute(post);
-                        if (repsonse.getStatusLine().getStatusCode() == 200) {
-                            InputStream is = repsonse.getEntity().getContent();
+                        response = getDefaultHttpClient().execute(post);
+                        if (response.getStatusLine().getStatusCode() == 200) {
+                            InputStream is = response.getEntity().getContent();
                             String result = inStream2String(is);
                             sendObjes(handler, 1, callBack, result);
                             break;
                         } else {
-                            InputStream is = repsonse.getEntity().getContent();
+                            InputStream is = response.getEntity().getContent();
                             String result = inStream2String(is);
                             i++;
                             sleep(1000);

@@ -97,8 +97,8 @@ public class UpdataAppUtil {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            AppInfoLite InfoLifeItem = new AppInfoLite(data.packageName, apkPath, versionCode, true, true);
-            updateApp(handler, InfoLifeItem, data.userId);
+            AppInfoLite infoLite = new AppInfoLite(data.packageName, apkPath, versionCode, true, true);
+            updateApp(handler, infoLite, data.userId);
         }
     }
 
