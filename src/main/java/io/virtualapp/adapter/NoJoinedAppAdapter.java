@@ -92,23 +92,23 @@ public class NoJoinedAppAdapter extends BaseAdapter {
             holder.lineNoJoined = (LinearLayout) view.findViewById(R.id.lineNoJoined);
             view.setTag(holder);
         }
-        RelativeLayout.LayoutParams imgLinearLayout = null;
+        RelativeLayout.LayoutParams paramsImg = null;
         if (boxBean.isRecommend == 0) {
-            imgLinearLayout = new RelativeLayout.LayoutParams(AndroidUtil.dip2px(context, 45), AndroidUtil.dip2px(context, 45));
+            paramsImg = new RelativeLayout.LayoutParams(AndroidUtil.dip2px(context, 45), AndroidUtil.dip2px(context, 45));
             if (boxBean.isPretend == 0) {//不是伪装的圖片
-                holder.imgAppIcon.setLayoutParams(imgLinearLayout);
+                holder.imgAppIcon.setLayoutParams(paramsImg);
                 holder.imgAppIcon.setImageDrawable(model.getIcon());
                 holder.txtAppName.setText(model.getName());
             } else {//是伪装的图片
                 if (boxBean.imgIcon != null) {
-                    imgLinearLayout = new RelativeLayout.LayoutParams(AndroidUtil.dip2px(context, 40), AndroidUtil.dip2px(context, 40));
+                    paramsImg = new RelativeLayout.LayoutParams(AndroidUtil.dip2px(context, 40), AndroidUtil.dip2px(context, 40));
                     Bitmap bitmap = BitmapFactory.decodeByteArray(boxBean.imgIcon, 0, boxBean.imgIcon.length);
                     Drawable drawable = new BitmapDrawable(bitmap);
                     holder.imgAppIcon.setImageDrawable(drawable);
                 } else {
                     holder.imgAppIcon.setImageDrawable(model.getIcon());
                 }
-                holder.imgAppIcon.setLayoutParams(imgLinearLayout);
+                holder.imgAppIcon.setLayoutParams(paramsImg);
                 if (boxBean.name.length() > 0) {
                     holder.txtAppName.setText(boxBean.name);
                 } else {

@@ -88,9 +88,9 @@ public class SafeBoxAdapter extends RecyclerView.Adapter<SafeBoxAdapter.ViewHold
             SafeBoxBean data = mList.get(position);
             AppData model = AppDataUtil.getAppData(data.packageName, data.userId);
             PackageInfo packageInfo = AndroidUtil.queryPackageInfo(context.getPackageManager(), data.packageName);
-            RelativeLayout.LayoutParams imgLinearLayout = new RelativeLayout.LayoutParams(AndroidUtil.dip2px(context, 64), AndroidUtil.dip2px(context, 64));
+            RelativeLayout.LayoutParams paramsImg = new RelativeLayout.LayoutParams(AndroidUtil.dip2px(context, 64), AndroidUtil.dip2px(context, 64));
             if (data.isPretend == 0) {//不是伪装的圖片
-                holder.iconView.setLayoutParams(imgLinearLayout);
+                holder.iconView.setLayoutParams(paramsImg);
                 if (packageInfo != null) {
                     holder.iconView.setImageDrawable(packageInfo.applicationInfo.loadIcon(context.getPackageManager()));
                 } else {
@@ -99,14 +99,14 @@ public class SafeBoxAdapter extends RecyclerView.Adapter<SafeBoxAdapter.ViewHold
                 holder.nameView.setText(model.getName());
             } else {//是伪装的图片
                 if (data.imgIcon != null) {
-                    imgLinearLayout = new RelativeLayout.LayoutParams(AndroidUtil.dip2px(context, 59), AndroidUtil.dip2px(context, 59));
+                    paramsImg = new RelativeLayout.LayoutParams(AndroidUtil.dip2px(context, 59), AndroidUtil.dip2px(context, 59));
                     Bitmap bitmap = BitmapFactory.decodeByteArray(data.imgIcon, 0, data.imgIcon.length);
                     Drawable drawable = new BitmapDrawable(bitmap);
                     holder.iconView.setImageDrawable(drawable);
                 } else {
                     holder.iconView.setImageDrawable(model.getIcon());
                 }
-                holder.iconView.setLayoutParams(imgLinearLayout);
+                holder.iconView.setLayoutParams(paramsImg);
                 if (data.name.length() > 0) {
                     holder.nameView.setText(data.name);
                 } else {

@@ -294,8 +294,8 @@ public class SplashActivity extends VActivity {
 
     }
 
-    private void showAds(String app, String split) {
-        splashAD = new SplashAD(this, relaTop, null, app, split, new SplashADListener() {
+    private void showAds(String appId, String adsId) {
+        splashAD = new SplashAD(this, relaTop, null, appId, adsId, new SplashADListener() {
             @Override
             public void onADDismissed() {
                 Log.i("AD_DEMO", "SplashADDismissed");

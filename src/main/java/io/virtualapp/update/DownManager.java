@@ -16,48 +16,48 @@ public class DownManager {
      * 下载应用程序
      */
 
-    public static void downAPP(String url,String appname,DownloadCallback callbackList){
+    public static void downAPP(String url,String appname,DownloadCallback callback){
         RequestParams params = new RequestParams(url);
         params.setAutoResume(true);
         params.setAutoRename(false);
         params.setSaveFilePath(VCommends.FILE_SAVE_PATH + appname+".apk");
         params.setCancelFast(true);
-        Callback.Cancelable cancelable = x.http().get(params, callbackList);
-        callbackList.setCancelable(cancelable);
+        Callback.Cancelable cancelable = x.http().get(params, callback);
+        callback.setCancelable(cancelable);
     }
 
-    public static void downAPP(String url,String appname,UpdateProgressDialog progressDialog,DownloadCallback callbackList){
+    public static void downAPP(String url,String appname,UpdateProgressDialog progressDialog,DownloadCallback callback){
         RequestParams params = new RequestParams(url);
         params.setAutoResume(true);
         params.setAutoRename(false);
         params.setSaveFilePath(VCommends.FILE_SAVE_PATH + appname);
         params.setCancelFast(true);
-        Callback.Cancelable cancelable = x.http().get(params, callbackList);
-        callbackList.setProgressDialog(progressDialog);
-        callbackList.setCancelable(cancelable);
+        Callback.Cancelable cancelable = x.http().get(params, callback);
+        callback.setProgressDialog(progressDialog);
+        callback.setCancelable(cancelable);
     }
 
-    public static void downAPP(String url, String appname, UpdateProgressDialog progressDialog,Dialog dialog, DownloadCallback callbackList){
+    public static void downAPP(String url, String appname, UpdateProgressDialog progressDialog,Dialog dialog, DownloadCallback callback){
         RequestParams params = new RequestParams(url);
         params.setAutoResume(true);
         params.setAutoRename(false);
         params.setSaveFilePath(VCommends.FILE_SAVE_PATH + appname);
         params.setCancelFast(true);
-        Callback.Cancelable cancelable = x.http().get(params, callbackList);
-        callbackList.setProgressDialog(progressDialog);
-        callbackList.setDialog(dialog);
-        callbackList.setCancelable(cancelable);
+        Callback.Cancelable cancelable = x.http().get(params, callback);
+        callback.setProgressDialog(progressDialog);
+        callback.setDialog(dialog);
+        callback.setCancelable(cancelable);
     }
 
-    public static void downAPP(String url, String appname, ProgressDialog progressDialog, DownloadCallback callbackList){
+    public static void downAPP(String url, String appname, ProgressDialog progressDialog, DownloadCallback callback){
         RequestParams params = new RequestParams(url);
         params.setAutoResume(true);
         params.setAutoRename(false);
         params.setSaveFilePath(VCommends.FILE_SAVE_PATH + appname);
         params.setCancelFast(true);
-        Callback.Cancelable cancelable = x.http().get(params, callbackList);
-        callbackList.setProgressLoading(progressDialog);
-        callbackList.setCancelable(cancelable);
+        Callback.Cancelable cancelable = x.http().get(params, callback);
+        callback.setProgressLoading(progressDialog);
+        callback.setCancelable(cancelable);
     }
 
 }

@@ -76,12 +76,12 @@ public class HttpMangers {
                     if (response.getStatusLine().getStatusCode() == 200) {
                         InputStream is = response.getEntity().getContent();
                         String result = inStream2String(is);
-                        sendObjes(handler, 1, callBack, result);
+                        sendObjects(handler, 1, callBack, result);
                     } else {
-                        sendObjes(handler, 2, callBack);
+                        sendObjects(handler, 2, callBack);
                     }
                 } catch (Throwable e) {
-                    sendObjes(handler, 2, callBack);
+                    sendObjects(handler, 2, callBack);
                 }
 
             }
@@ -104,7 +104,7 @@ public class HttpMangers {
                         if (response.getStatusLine().getStatusCode() == 200) {
                             InputStream is = response.getEntity().getContent();
                             String result = inStream2String(is);
-                            sendObjes(handler, 1, callBack, result);
+                            sendObjects(handler, 1, callBack, result);
                             break;
                         } else {
                             InputStream is = response.getEntity().getContent();
@@ -114,10 +114,10 @@ public class HttpMangers {
                         }
                     }
                     if (i==2){
-                        sendObjes(handler, 2, callBack);
+                        sendObjects(handler, 2, callBack);
                     }
                 } catch (Throwable e) {
-                    sendObjes(handler, 2, callBack);
+                    sendObjects(handler, 2, callBack);
                 }
 
             }
@@ -177,7 +177,7 @@ public class HttpMangers {
     /**
      * 线程回调
      */
-    public static void sendObjes(Handler handler, int what, Object... objs) {
+    public static void sendObjects(Handler handler, int what, Object... objs) {
         Message msg = Message.obtain();
         msg.what = what;
         msg.obj = objs;
