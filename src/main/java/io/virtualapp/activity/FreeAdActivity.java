@@ -161,8 +161,6 @@ public class FreeAdActivity extends BaseTwoActivity implements View.OnClickListe
         List<View> clickViewList = new ArrayList<View>();
         clickViewList.add(lineAd);
 
-        List<View> creativeViewList = new ArrayList<View>();
-        creativeViewList.add(lineAd);
         ad.registerViewForInteraction(lineAd, clickViewList, null,
                 new TTNativeAd.AdInteractionListener() {
                     @Override

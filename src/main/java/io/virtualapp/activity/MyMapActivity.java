@@ -3,12 +3,10 @@ package io.virtualapp.activity;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -168,10 +166,6 @@ public class MyMapActivity extends Activity implements AMapLocationListener, AMa
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics dm = new DisplayMetrics();
-
-        WindowManager wManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        wManager.getDefaultDisplay().getMetrics(dm);
         lp.width = AndroidUtil.getWindowWidth(this);
         dialogWindow.setAttributes(lp);
 
@@ -276,11 +270,9 @@ public class MyMapActivity extends Activity implements AMapLocationListener, AMa
     }
 
     private Boolean isContains(String address){
-        Boolean b;
         for (int i = 0; i <list.size() ; i++) {
             if (list.get(i).address.equals(address)){
-                b=true;
-                return  b;
+                return  true;
             }
         }
         return  false;
@@ -356,7 +348,6 @@ public class MyMapActivity extends Activity implements AMapLocationListener, AMa
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
         address=regeocodeResult.getRegeocodeAddress().getFormatAddress();
-        String district=regeocodeResult.getRegeocodeAddress().getAdCode();
         txtCurLocation.setText(address);
     }
 

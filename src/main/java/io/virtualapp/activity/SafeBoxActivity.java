@@ -137,7 +137,7 @@ public class SafeBoxActivity extends BaseActivity implements View.OnClickListene
             }else if (data instanceof MultiplePackageAppData){
                 MultiplePackageAppData multipleData = (MultiplePackageAppData)data;
                 multipleData.isFirstOpen = false;
-                LoadingActivity.launch(this, multipleData.appInfo.packageName, ((MultiplePackageAppData) data).userId);
+                LoadingActivity.launch(this, multipleData.appInfo.packageName, multipleData.userId);
             }
 
         } catch (Throwable e) {

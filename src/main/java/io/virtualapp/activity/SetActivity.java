@@ -27,7 +27,7 @@ import io.virtualapp.utils.ToastUtil;
 import io.virtualapp.utils.UpdateUtil;
 import io.virtualapp.view.ProgressDialog;
 
-import java.io.File;
+import org.apache.http.HttpEntity;
 
 public class SetActivity extends BaseTwoActivity implements View.OnClickListener {
     private TextView txtBack, txtVersionCode, txtAddFriend, txtQQNumber;
@@ -99,7 +99,6 @@ public class SetActivity extends BaseTwoActivity implements View.OnClickListener
                     dialog.dismiss();
                     progressLoading = showLoading("正在加载");
                     if (NetWorkUtils.isNetworkConnected(this)) {
-                        File file = new File(VCommends.FILE_SAVE_PATH + fileName);
                         if (downLoadUrl != null && downLoadUrl.length() > 0) {
                             UpdateUtil.downLoadUpdate(this, downLoadUrl, fileName, progressLoading);
                         }else {
@@ -177,7 +176,7 @@ public class SetActivity extends BaseTwoActivity implements View.OnClickListener
     }
 
     private void getDownload() {
-        org.apache.http.HttpEntity params = DeviceUtils.encryptWithABC("com.db.box.game", "", "", "1");
+        HttpEntity params = DeviceUtils.encryptWithABC("com.db.box.game", "", "", "1");
         HttpMangers.post("http://update-server.example" + VCommends.URL_UPDATE, new HttpCallBackInterface() {
             @Override
             public void onSuccess(String result) {
@@ -188,8 +187,6 @@ public class SetActivity extends BaseTwoActivity implements View.OnClickListener
                     if (error.equals("0")) {
                         JSONObject data = jsonObject.getJSONObject("data");
                         downLoadUrl = data.getString("down_url");
-                    } else {
-                        String msg = jsonObject.getString("msg");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -60,16 +60,12 @@ public class SetGesturePasswordActivity extends BaseActivity implements LockPatt
 
                     lockPatternView.clearPattern();
                     lockPatternView.disableInput();
-                    if (SharedPreferencesUtils.getStringDate("lock_key") != null) {
-                        String oldpas = SharedPreferencesUtils.getStringDate("lock_key");
-                    }
                     //将手势密码添加到共享参数
                     SharedPreferencesUtils.setStringDate("lock_key", LockPatternView.patternToString(choosePattern));
                     Intent intent = new Intent();
                     setResult(RESULT_OK, intent);
 
                     if (getIntent().getStringExtra("type").equals("set")) {
-                        new Intent();
                         intent.putExtra("type", "set");
                         intent.setClass(this, SetSecurityActivity.class);
                         startActivity(intent);

@@ -66,8 +66,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
     @Override
     public AppListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = mInflater.inflate(R.layout.item_double_app, null);
-        AppListAdapter.ViewHolder viewHolder = new AppListAdapter.ViewHolder(itemView);
-        return viewHolder;
+        return new AppListAdapter.ViewHolder(itemView);
     }
 
     @Override

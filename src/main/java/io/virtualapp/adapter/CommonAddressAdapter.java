@@ -44,8 +44,7 @@ public class CommonAddressAdapter extends RecyclerView.Adapter<CommonAddressAdap
     @Override
     public CommonAddressAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = mInflater.inflate(R.layout.item_common_address, null);
-        CommonAddressAdapter.ViewHolder viewHolder = new CommonAddressAdapter.ViewHolder(itemView);
-        return viewHolder;
+        return new CommonAddressAdapter.ViewHolder(itemView);
     }
 
     @Override

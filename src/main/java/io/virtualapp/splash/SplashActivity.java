@@ -160,8 +160,7 @@ public class SplashActivity extends VActivity {
                                                 try {
                                                     JSONArray jsonArray = new JSONArray(jsonString);
                                                     if (jsonArray.length() > 0) {
-                                                        List<RecommendBean> list1 = getList(jsonArray);
-                                                        HomeActivity.list = list1;
+                                                        HomeActivity.list = getList(jsonArray);
                                                     }
 
                                                 } catch (Exception e) {

@@ -98,8 +98,6 @@ public class AppDataUtil {
                 PackageInfo packageInfo = AndroidUtil.queryPackageInfo(context.getPackageManager(), data.packageName);
 
                 if (packageInfo != null) {
-                    int versionCode = packageInfo.versionCode;
-
                     if (appInfos.get(i).isRecommend == 0 ) {
                         try {
                             data.isSafeBox = 0;

@@ -2,9 +2,6 @@ package io.virtualapp.utils;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,9 +121,6 @@ public class DialogUtil {
         dialogWindow.setGravity(Gravity.CENTER);
         //获得窗体的属性
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics dm = new DisplayMetrics();
-        WindowManager wManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        wManager.getDefaultDisplay().getMetrics(dm);
         lp.width = AndroidUtil.getWindowWidth(context);
         //将属性设置给窗体
         dialogWindow.setAttributes(lp);
@@ -158,7 +152,6 @@ public class DialogUtil {
         ImageView imgKnow = (ImageView) inflate.findViewById(R.id.imgKnow);
         TextView txtAddHint = (TextView) inflate.findViewById(R.id.txtAddHint);
 
-        Display defaultDisplay = context.getWindowManager().getDefaultDisplay();
         int width = AndroidUtil.getWindowWidth(context);
         int height = AndroidUtil.getScreenHeight(context);
 
@@ -202,9 +195,6 @@ public class DialogUtil {
         dialogWindow.setGravity(Gravity.CENTER);
         //获得窗体的属性
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics dm = new DisplayMetrics();
-        WindowManager wManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        wManager.getDefaultDisplay().getMetrics(dm);
         lp.width = AndroidUtil.getWindowWidth(context);
         //将属性设置给窗体
         dialogWindow.setAttributes(lp);
@@ -245,9 +235,6 @@ public class DialogUtil {
         dialogWindow.setGravity(Gravity.CENTER);
         //获得窗体的属性
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics dm = new DisplayMetrics();
-        WindowManager wManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        wManager.getDefaultDisplay().getMetrics(dm);
         lp.width = AndroidUtil.getWindowWidth(context);
         //将属性设置给窗体
         dialogWindow.setAttributes(lp);
@@ -287,9 +274,6 @@ public class DialogUtil {
         dialogWindow.setGravity(Gravity.CENTER);
         //获得窗体的属性
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics dm = new DisplayMetrics();
-        WindowManager wManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        wManager.getDefaultDisplay().getMetrics(dm);
         lp.width = AndroidUtil.getWindowWidth(context);
         //将属性设置给窗体
         dialogWindow.setAttributes(lp);

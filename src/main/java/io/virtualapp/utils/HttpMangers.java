@@ -125,9 +125,7 @@ public class HttpMangers {
     }
 
     public static HttpClient getDefaultHttpClient() {
-        DefaultHttpClient client = new DefaultHttpClient(params);
-
-        return client;
+        return new DefaultHttpClient(params);
     }
 
     public static String inStream2String(InputStream is) throws Exception {

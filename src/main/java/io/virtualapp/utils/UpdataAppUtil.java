@@ -151,7 +151,6 @@ public class UpdataAppUtil {
 
     public static InstallResult addVirtualApp(AppInfoLite info, int userId) {
         int flags = 4;
-        InstallResult res = VirtualCore.get().installPackage(info.path, flags);
-        return res;
+        return VirtualCore.get().installPackage(info.path, flags);
     }
 }

@@ -2,7 +2,6 @@ package io.virtualapp.utils;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -139,9 +138,6 @@ public class UpdateUtil {
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics d = new DisplayMetrics();
-        WindowManager m = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        m.getDefaultDisplay().getMetrics(d);
 
         lp.width = AndroidUtil.getWindowWidth(context);
         dialogWindow.setAttributes(lp);
