@@ -85,7 +85,7 @@ public class SearchActivity extends BaseTwoActivity implements View.OnClickListe
     private void setResultOk(){
         Intent intent = new Intent();
         intent.putExtra("address", editSearch.getText().toString().trim());
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 }

@@ -90,7 +90,7 @@ public class SplashActivity extends VActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Once.beenDone(0, "First launch new Version");
+        Once.beenDone(Once.THIS_APP_INSTALL, "First launch new Version");
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setTheme(R.style.AppTheme);
