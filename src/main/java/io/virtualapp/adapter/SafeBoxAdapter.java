@@ -73,7 +73,7 @@ public class SafeBoxAdapter extends RecyclerView.Adapter<SafeBoxAdapter.ViewHold
         }
         if (mList.size() == position) {
             holder.firstOpenDot.setVisibility(View.GONE);
-            holder.nameView.setVisibility(View.GONE);
+            holder.nameView.setText("添加");
             if (mList.size() > 0) {
                 holder.iconView.setImageResource(R.mipmap.icon_more);
             }
